@@ -31,8 +31,17 @@ public class BCInAppReview {
      */
     private final static long kPrepareOutdateMillis= (long)30*60*1000;
     private static ReviewInfo g_reviewInfo=null;
+    private static BCInAppReviewListener g_listener= null;
+
+    public static void setListener(BCInAppReviewListener listener)
+    {
+        g_listener= listener;
+    }
 
     public static void inAppReviewCompleted(){
+        if(g_listener!=null) {
+            g_listener.OnInAppReviewCompleted();
+        }
     }
 
     public static boolean isPrepareOutdated()

@@ -1,0 +1,5 @@
+// Stand-in for Play in-app review: the token that one review flow is launched with.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}
