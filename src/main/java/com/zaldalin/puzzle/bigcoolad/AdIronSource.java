@@ -164,6 +164,7 @@ public class AdIronSource implements BCLifecycleListener {
     public boolean           _isIniting = false;
     public final Object      _initingLock = new Object();
     public boolean           _isBlockTimeDetected= false;
+    public boolean           _isInitCompletedSent= false;
     /**
      * Seconds that IronSource.init blocked the thread that called it.
      */
@@ -239,8 +240,8 @@ public class AdIronSource implements BCLifecycleListener {
 
     /**
      * OnInitCompleted needs two events: the SDK completion callback, and init returning with a
-     * measured block time. Both paths call onCallbackInitCompleted, and the second one to arrive
-     * passes the gate.
+     * measured block time. Both paths call onCallbackInitCompleted, and only the first call that
+     * finds both recorded passes the gate.
      */
     public void doInit()
     {
@@ -335,7 +336,7 @@ public class AdIronSource implements BCLifecycleListener {
     public void onCallbackInitCompleted() {
 
         synchronized (_initingLock) {
-            // Passes only when both the block time and the SDK completion are recorded.
+            // Passes once, when both the block time and the SDK completion are recorded.
             if(_isBlockTimeDetected==false) {
                 return;
             }
@@ -343,6 +344,11 @@ public class AdIronSource implements BCLifecycleListener {
             if(_isInitCompleted!=true) {
                 return;
             }
+
+            if(_isInitCompletedSent==true) {
+                return;
+            }
+            _isInitCompletedSent= true;
         }
 
         if(_listener!=null) {

@@ -243,6 +243,10 @@ public class BCInAppReview {
         catch (Exception e) {
             g_isShowing= false;
             g_reviewInfo= null;
+            synchronized (g_prepareLock) {
+                g_isPrepared=false;
+                g_preparedTime= 0;
+            }
             inAppReviewCompleted();
         }
     }
