@@ -59,8 +59,7 @@ public class AdIronSource implements BCLifecycleListener {
      */
     public static boolean staticIsInterstitialLoading() {
         try {
-            AdIronSource instance= getInstance();
-            return instance.isInterstitialLoading();
+            return getInstance().isInterstitialLoading();
         }
         catch (Exception e) {}
         return false;
@@ -68,8 +67,7 @@ public class AdIronSource implements BCLifecycleListener {
 
     public static boolean staticIsInterstitialReady() {
         try {
-            AdIronSource instance= getInstance();
-            return instance.isInterstitialReady();
+            return getInstance().isInterstitialReady();
         }
         catch (Exception e) {}
         return false;
@@ -77,8 +75,7 @@ public class AdIronSource implements BCLifecycleListener {
 
     public static boolean staticIsVideoReady() {
         try {
-            AdIronSource instance= getInstance();
-            return instance.isVideoReady();
+            return getInstance().isVideoReady();
         }
         catch (Exception e) {}
 
@@ -94,8 +91,7 @@ public class AdIronSource implements BCLifecycleListener {
 
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    AdIronSource instance = getInstance();
-                    instance.prepareInterstitial();
+                    getInstance().prepareInterstitial();
                 }
             });
         }
@@ -260,7 +256,7 @@ public class AdIronSource implements BCLifecycleListener {
         long blockTime = System.currentTimeMillis() - startTime;
         synchronized (_initingLock) {
             // For example, 1250 ms blocked gives 1.25 seconds.
-            _blockTimeDetected = (float) ((double) blockTime / 1000.0);
+            _blockTimeDetected = (float) (blockTime / 1000.0);
             _isBlockTimeDetected = true;
         }
         onCallbackInitCompleted();
