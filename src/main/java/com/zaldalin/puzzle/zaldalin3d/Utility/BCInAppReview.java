@@ -29,7 +29,7 @@ public class BCInAppReview {
      * 30 * 60 * 1000 = 1,800,000 ms. A ReviewInfo prepared longer ago than this counts as not
      * prepared.
      */
-    private final static long kPrepareOutdateMillis= (long)30*60*1000;
+    private final static long kPrepareOutdateMillis= 30*60*1000;
     private static ReviewInfo g_reviewInfo=null;
     private static BCInAppReviewListener g_listener= null;
 
@@ -79,7 +79,7 @@ public class BCInAppReview {
     {
         // Devices below API 21 report no support. Every entry point then returns, or reports
         // completion, at once.
-        if(android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
 
